@@ -144,9 +144,8 @@ public class ParametersJFrame extends javax.swing.JFrame {
         jButtonCancel = new javax.swing.JButton();
         jButtonApply = new javax.swing.JButton();
 
-        // Closing the window from its title bar ends the whole program, whereas Cancel and Apply
-        // only dispose this frame.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing the window from its title bar only disposes this frame, as Cancel does.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setResizable(false);
 
         jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Error Windows (in ppm)", javax.swing.border.TitledBorder.CENTER, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11)));
@@ -384,7 +383,7 @@ public class ParametersJFrame extends javax.swing.JFrame {
      * field unchanged.
      */
     private void jButtonDefaultOutputPathActionPerformed(java.awt.event.ActionEvent evt) {
-        String curDir = Global.getInputFilePath();
+        String curDir = Global.getOutputFilePath();
         String sourceName = "";
 
         File sourceFile = new File(sourceName);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -181,6 +182,11 @@ public class ParametersJFrameTest {
         assertFalse(frame.isDisplayable());
         assertEquals(0.1, Global.haErr, 1e-9);
         assertFalse(new File(dir, "system/nasca/nasca_system.input").exists());
+
+        // Closing from the title bar disposes only this frame; the test's JVM keeps running.
+        build();
+        onEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(frame.isDisplayable());
     }
 
     private JFileChooser openChooser(AbstractButton browse) throws Exception {
@@ -201,7 +207,8 @@ public class ParametersJFrameTest {
         AbstractButton browse = find(frame, AbstractButton.class,
                 b -> "Browse...".equals(b.getText()) && Math.abs(b.getY() - target.getY()) < 10);
         JFileChooser chooser = openChooser(browse);
-        assertEquals(new File(Global.getInputFilePath()), chooser.getCurrentDirectory());
+        String start = fieldTip.contains("output") ? Global.getOutputFilePath() : Global.getInputFilePath();
+        assertEquals(new File(start), chooser.getCurrentDirectory());
         onEdt(() -> {
             if (chosen == null) {
                 chooser.cancelSelection();
@@ -218,6 +225,7 @@ public class ParametersJFrameTest {
         File in = tmp.newFolder("chosenIn");
         File out = tmp.newFolder("chosenOut");
         Global.strInput = dir.getPath();
+        Global.strOut = tmp.getRoot().getPath();
         build();
         browse("Default input file directory", in);
         browse("Default output file directory", out);
