@@ -148,28 +148,28 @@ public class ParametersJFrame extends javax.swing.JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setResizable(false);
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Error Windows (in ppm)", javax.swing.border.TitledBorder.CENTER, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11)));
+        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Error Windows (in ppm)", javax.swing.border.TitledBorder.CENTER, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)));
         jPanel1.setToolTipText("Error windows for constructing the NOESY graph");
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel1.setText("Ha:");
               
         jSpinnerErrHa.setToolTipText("Error window for Ha");
         
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel2.setText("Hn:");
         
         jSpinnerErrHn.setToolTipText("Error window for Hn");
         
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel3.setText("H1:");
         
         jSpinnerErrH1.setToolTipText("Error window for H1");
         
-        jLabel4.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel4.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel4.setText("Ca:");
 
-        jLabel5.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel5.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel5.setText("N:");
         
         jSpinnerErrCa.setToolTipText("Error window for Ca");
@@ -235,22 +235,22 @@ public class ParametersJFrame extends javax.swing.JFrame {
         );
 
         jSpinnerErrNoeLimit.setToolTipText("NOE distance threashold for contructing edges between proton labels");               
-        jLabel6.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel6.setText("NOE Distance Threshold (in angstrom):");
 
-        jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createTitledBorder(""), "Default File Paths", javax.swing.border.TitledBorder.CENTER, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11)));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createTitledBorder(""), "Default File Paths", javax.swing.border.TitledBorder.CENTER, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)));
+        jLabel7.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel7.setText("Input File Directory:");
         jLabel7.setToolTipText("Backbone coordinate file");
         
         jTextFieldDefaultInputPath.setToolTipText("Default input file directory");        
         
-        jLabel8.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel8.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel8.setText("Output File Directory:");
         jLabel8.setToolTipText("Backbone coordinate file");            
         jTextFieldDefaultOutputPath.setToolTipText("Default output file directory");
                 
-        jButtonDefaultOutputPath.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jButtonDefaultOutputPath.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jButtonDefaultOutputPath.setText("Browse...");
         jButtonDefaultOutputPath.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -258,7 +258,7 @@ public class ParametersJFrame extends javax.swing.JFrame {
             }
         });
         
-        jButtonDefaultInputPath.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jButtonDefaultInputPath.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jButtonDefaultInputPath.setText("Browse...");        
         jButtonDefaultInputPath.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -301,7 +301,7 @@ public class ParametersJFrame extends javax.swing.JFrame {
                 .addContainerGap(21, Short.MAX_VALUE))
         );
 
-        jButtonDefaultSetting.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jButtonDefaultSetting.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jButtonDefaultSetting.setText("Default");
         jButtonDefaultSetting.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -309,7 +309,7 @@ public class ParametersJFrame extends javax.swing.JFrame {
             }
         });
 
-        jButtonCancel.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jButtonCancel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jButtonCancel.setText("Cancel");
         jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -317,7 +317,7 @@ public class ParametersJFrame extends javax.swing.JFrame {
             }
         });
 
-        jButtonApply.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jButtonApply.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jButtonApply.setText("Apply");
         jButtonApply.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
